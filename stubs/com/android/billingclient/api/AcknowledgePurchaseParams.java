@@ -1,0 +1,31 @@
+/* Stand-in for Google Play Billing (not served here): a store that answers unpaid. */
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+    private final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
+        }
+    }
+}
