@@ -90,6 +90,8 @@ public class GameOver extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_over);	
 		
+		ShowAds();
+		
 		Button btnMenu;
 		Button btnNewGame;
 		Button btnBestScore;
