@@ -26,7 +26,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,25 +107,20 @@ public class AboutShareTest {
         assertEquals("market://search?q=pub:Example Publisher", storeLink(about, R.id.btnMoreGames, "More"));
     }
 
-    static GameOver gameOver() {
-        return Robolectric.buildActivity(GameOver.class, new Intent().putExtra("GAME_LAYOUT", "3x3")
-                .putExtra("GAME_TYPE", "PLAY_CASUAL")).setup().get();
-    }
-
     @Test
-    public void menuRateAndGameOverNewGameLinkTheStoreByPackage() {
+    public void menuRateAndGameOverNewGameLinkTheStoreByPackage() throws Exception {
         assertEquals("https://play.google.com/store/apps/details?id=com.CyneRex.iPuzzle",
                 storeLink(startMenu(), R.id.btnRate, "Rate"));
-        assertEquals("http://slideme.org/application/ooo", storeLink(gameOver(), R.id.btnNewGame, "Apps"));
+        assertEquals("http://slideme.org/application/ooo", storeLink(AdsBillingTest.start(GameOver.class), R.id.btnNewGame, "Apps"));
 
         // A market handler alone does not count here: the store is checked by package name.
         installMarketHandler();
         install("com.slideme.sam.manager");
         assertEquals("sam://details?id=com.CyneRex.iPuzzle", storeLink(startMenu(), R.id.btnRate, "Rate"));
-        assertEquals("sam://search?q=pub:examplepublisher", storeLink(gameOver(), R.id.btnNewGame, "Apps"));
+        assertEquals("sam://search?q=pub:examplepublisher", storeLink(AdsBillingTest.start(GameOver.class), R.id.btnNewGame, "Apps"));
         install("com.android.vending");
         assertEquals("market://details?id=com.CyneRex.iPuzzle", storeLink(startMenu(), R.id.btnRate, "Rate"));
-        assertEquals("market://search?q=pub:Example Publisher", storeLink(gameOver(), R.id.btnNewGame, "Apps"));
+        assertEquals("market://search?q=pub:Example Publisher", storeLink(AdsBillingTest.start(GameOver.class), R.id.btnNewGame, "Apps"));
     }
 
     static Share_List shareList() {

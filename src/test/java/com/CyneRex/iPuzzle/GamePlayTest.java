@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,7 +287,9 @@ public class GamePlayTest {
         open(custom, R.id.btnPlayNewImg, GameLayoutCustom.class);
 
         GameOver casual = gameOver("PLAY_CASUAL", 0.3f, "");
-        assertSame(GameViewCasual.class, classOf(casual, R.id.btnPlayAgain));
+        casual.findViewById(R.id.btnPlayAgain).performClick();
+        assertEquals(GameViewCasual.class.getName(),
+                shadowOf(casual).getNextStartedActivity().getComponent().getClassName());
         casual = gameOver("PLAY_CASUAL", 0.3f, "");
         open(casual, R.id.btnBestScore, Score.class);
         casual.findViewById(R.id.btnMainMenu).performClick();
@@ -296,15 +297,6 @@ public class GamePlayTest {
         GameOver back = gameOver("PLAY_CASUAL", 0.3f, "");
         back.onBackPressed();
         assertTrue(back.isFinishing());
-    }
-
-    static Class<?> classOf(Activity from, int buttonId) {
-        from.findViewById(buttonId).performClick();
-        try {
-            return Class.forName(shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
