@@ -75,8 +75,9 @@ public class BillingClient {
         }
         List<Purchase> purchases = new ArrayList<Purchase>();
         purchases.add(purchase);
-        listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
-        return result(BillingResponseCode.OK);
+        BillingResult ok = result(BillingResponseCode.OK);
+        listener.onPurchasesUpdated(ok, purchases);
+        return ok;
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
