@@ -19,11 +19,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,6 +220,28 @@ public class GamePlayTest {
         solve(game, 16);
         Intent over = finishedGame(game, "PLAY_CASUAL");
         assertEquals("4x4", over.getStringExtra("GAME_LAYOUT"));
+    }
+
+    @Test
+    public void everyTileOfTheShuffledBoardFitsTheWidthAndScrollsIntoView() {
+        GameLayout sizes = open(startMenu(), R.id.btnCasual, GameLayout.class);
+        GameViewCasual game = open(sizes, R.id.btn7x7, GameViewCasual.class);
+        idle(3);
+        ScrollView board = (ScrollView) game.findViewById(R.id.GameLayout).getParent();
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        for (int i = 0; i < 49; i++) {
+            View tile = game.findViewById(1000 + i);
+            assertTrue(tile.hasOnClickListeners());
+            board.scrollTo(0, ((View) tile.getParent()).getTop());
+            int[] at = new int[2];
+            tile.getLocationOnScreen(at);
+            assertTrue("tile " + i, at[0] >= 0 && at[0] + tile.getWidth() <= width);
+            Rect shown = new Rect();
+            assertTrue("tile " + i, tile.getGlobalVisibleRect(shown) && tile.getHeight() > 0
+                    && shown.width() == tile.getWidth() && shown.height() == tile.getHeight());
+        }
+        assertTrue(game.findViewById(R.id.tvTime).isShown());
+        assertTrue(game.findViewById(R.id.btnSkip).isShown());
     }
 
     @Test
