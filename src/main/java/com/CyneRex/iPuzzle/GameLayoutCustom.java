@@ -46,13 +46,15 @@ public class GameLayoutCustom extends Activity{
 	
 	/**
 	 * Resolves the picked content Uri to the file path in the MediaStore DATA column of the first
-	 * row. For example, one picked image gives one row and that row's path.
+	 * row. For example, one picked image gives one row and that row's path. A provider with no such
+	 * path gives "", which counts as no picture.
 	 */
 	public String getPath(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null)
+            return "";
         return cursor.getString(column_index);
     }
 	

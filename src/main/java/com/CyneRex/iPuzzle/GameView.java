@@ -21,9 +21,11 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,9 +56,10 @@ public class GameView extends Activity {
 	}
 
 	/**
-	 * Taps alternate between picking the first tile and the second; intSelectCount is always 1 or
-	 * 2. The second tap swaps the pair and checks for a solved grid. Tapping the same tile twice
-	 * swaps it with itself and leaves the grid as it was.
+	 * Taps alternate between picking the first tile and the second; intSelectCount is 1 or 2, and
+	 * 0 from a solved grid until the next picture, so no tap counts then. The second tap swaps the
+	 * pair and checks for a solved grid. Tapping the same tile twice swaps it with itself and
+	 * leaves the grid as it was.
 	 */
 	private void CheckHitImage(int intViewId) {
 		if(intSelectCount==1) {
@@ -69,6 +72,7 @@ public class GameView extends Activity {
 			SwapImages(intFViewId, intSViewId);								// Swap Images
 
 			if(IsGameOver()) {
+				intSelectCount = 0;
 				// Levels run from 1 to intTotalImgCount, and solving the last one ends the game.
 				if(intCurrentImgCount<intTotalImgCount) {
 					Toast.makeText(this, "Well Done", Toast.LENGTH_SHORT).show();
@@ -252,8 +256,8 @@ public class GameView extends Activity {
 		int Height = metrics.heightPixels;
 		int Width = metrics.widthPixels;
 
-		intWidth = Width/intRows;
-		intHeight = Height/intColumns;
+		intWidth = Width/intColumns;
+		intHeight = Height/intRows;
 
 		// Each new picture starts with no tile selected.
 		intSelectCount = 1; 
@@ -286,7 +290,9 @@ public class GameView extends Activity {
 		alBrokenImage.addAll(alOriginalImage);
 		Collections.shuffle(alBrokenImage);
 
-		bMapScaled.recycle();
+		// A picture of the screen's size is not scaled, and bMap still shows in the hint.
+		if(bMapScaled != bMap)
+			bMapScaled.recycle();
 	}
 
 	public void GameOver(String strResult) {
@@ -332,7 +338,8 @@ public class GameView extends Activity {
 	}
 
 	public void StartTimer() {
-		final NumberFormat df = new DecimalFormat("00");
+		// Western digits in every language, so the time reads back as a score.
+		final NumberFormat df = new DecimalFormat("00", new DecimalFormatSymbols(Locale.US));
 
 		// Ticks once a second after a 1 second delay, and 60 seconds roll over into a minute.
 		mTimerTask = new TimerTask () {
@@ -396,6 +403,7 @@ public class GameView extends Activity {
 	@Override
 	protected void onDestroy() {
 		StopTimer();
+		t.cancel();
 		adDisplay.DestroyObjects();
 		super.onDestroy();
 	}

@@ -21,9 +21,11 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,7 +56,8 @@ public class GameViewCasual extends Activity {
 
 	/**
 	 * The first tap stores a grid position and the second swaps the two tiles, then tests for a
-	 * solved grid. intSelectCount only ever holds 1 or 2.
+	 * solved grid. intSelectCount holds 1 or 2, and 0 from a solved or skipped grid until the next
+	 * picture, when neither taps nor Skip count.
 	 */
 	private void CheckHitImage(int intViewId) {
 		if(intSelectCount==1) {
@@ -67,6 +70,7 @@ public class GameViewCasual extends Activity {
 			SwapImages(intFViewId, intSViewId);								// Swap Images
 
 			if(IsGameOver()) {
+				intSelectCount = 0;
 				// Only the final picture ends the game; earlier ones advance to the next level.
 				if(intCurrentImgCount<intTotalImgCount) {
 					Toast.makeText(this, "Well Done", Toast.LENGTH_SHORT).show();
@@ -165,6 +169,9 @@ public class GameViewCasual extends Activity {
 	 * it.
 	 */
 	private void SkipImg() {
+		if(intSelectCount==0)
+			return;
+		intSelectCount = 0;
 		if(intCurrentImgCount<intTotalImgCount) {
 			Toast.makeText(this, "Loading Next Picture", Toast.LENGTH_SHORT).show();
 			intCurrentImgCount++;
@@ -268,8 +275,8 @@ public class GameViewCasual extends Activity {
 		int Height = metrics.heightPixels;
 		int Width = metrics.widthPixels;
 
-		intWidth = Width/intRows;
-		intHeight = Height/intColumns;
+		intWidth = Width/intColumns;
+		intHeight = Height/intRows;
 
 		// Any half-made selection from the previous picture is dropped.
 		intSelectCount = 1; 
@@ -300,7 +307,9 @@ public class GameViewCasual extends Activity {
 		alBrokenImage.addAll(alOriginalImage);
 		Collections.shuffle(alBrokenImage);
 
-		bMapScaled.recycle();
+		// A picture of the screen's size is not scaled, and bMap still shows in the hint.
+		if(bMapScaled != bMap)
+			bMapScaled.recycle();
 	}
 
 	public void GameOver(String strResult) {
@@ -346,7 +355,8 @@ public class GameViewCasual extends Activity {
 	}
 
 	public void StartTimer() {
-		final NumberFormat df = new DecimalFormat("00");
+		// Western digits in every language, so the time reads back as a score.
+		final NumberFormat df = new DecimalFormat("00", new DecimalFormatSymbols(Locale.US));
 
 		mTimerTask = new TimerTask () {
 			// The Handler belongs to the calling thread, so the Timer thread only posts and never
@@ -416,6 +426,7 @@ public class GameViewCasual extends Activity {
 	@Override
 	protected void onDestroy() {
 		StopTimer();
+		t.cancel();
 		adDisplay.DestroyObjects();
 		super.onDestroy();
 	}

@@ -19,9 +19,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -353,8 +355,8 @@ public class GameViewCustom extends Activity
 		int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
 		
-		intWidth = width/intRows;
-		intHeight = height/intColumns;
+		intWidth = width/intColumns;
+		intHeight = height/intRows;
 		
 		intSelectCount =1;
 
@@ -397,7 +399,9 @@ public class GameViewCustom extends Activity
 		
 		Collections.shuffle(alBrokenImage);
 		
-		scaledMap.recycle();
+		// A picture of the screen's size comes back unscaled, as bMap itself, and stays.
+		if(scaledMap != bMap)
+			scaledMap.recycle();
 		
 	}
 	
@@ -472,7 +476,8 @@ public class GameViewCustom extends Activity
 	 */
 	private class UpdateTime extends TimerTask
 	{       
-	    NumberFormat df = new DecimalFormat("00");
+	    // Western digits in every language, so the time reads back as a score.
+	    NumberFormat df = new DecimalFormat("00", new DecimalFormatSymbols(Locale.US));
 	    
 	        Handler handler = new Handler();
 
@@ -561,6 +566,8 @@ public class GameViewCustom extends Activity
 	{
 		// Stops ticking first so no more updates are posted to this activity's views.
 		StopTimer();
+		
+		t.cancel();
 		
 		adDisplay.DestroyObjects();
 		

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class Score extends Activity
 {
@@ -22,7 +24,7 @@ public class Score extends Activity
 	private void SetStats()
     {
     	
-		NumberFormat nf = new DecimalFormat("00.00");
+		NumberFormat nf = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
 		
 		try
     	{

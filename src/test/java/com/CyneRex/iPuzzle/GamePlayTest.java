@@ -32,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /** Play, Casual, My Photo, Hint, Game Over and Best times, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,8 @@ public class GamePlayTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            // With no file (path null) it has no DATA column, as a cloud photos app.
+            MatrixCursor cursor = new MatrixCursor(path == null ? new String[] {"_id"} : projection);
             cursor.addRow(new Object[] {path});
             return cursor;
         }
@@ -103,17 +107,18 @@ public class GamePlayTest {
         }
     }
 
+    /** A picture of the screen's size. */
     static String writePicture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
     }
 
-    /** My Photo from the menu, a picture picked in the gallery, and a size: the custom game. */
-    static GameViewCustom startCustomGame(String path) {
-        GameLayoutCustom chooser = open(startMenu(), R.id.btnMyPhoto, GameLayoutCustom.class);
+    /** Select Image, answered by the gallery with the picture at that path. */
+    static void pick(GameLayoutCustom chooser, String path) {
         chooser.findViewById(R.id.btnSelectImage).performClick();
         Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -122,6 +127,12 @@ public class GamePlayTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    /** My Photo from the menu, a picture picked in the gallery, and a size: the custom game. */
+    static GameViewCustom startCustomGame(String path) {
+        GameLayoutCustom chooser = open(startMenu(), R.id.btnMyPhoto, GameLayoutCustom.class);
+        pick(chooser, path);
         return open(chooser, R.id.btn3x3, GameViewCustom.class);
     }
 
@@ -134,6 +145,7 @@ public class GamePlayTest {
     }
 
     @Test
+    @Config(qualifiers = "ar-rEG")
     public void playSolvesEveryPictureThenEndsTheGame() throws Exception {
         GameLayout sizes = open(startMenu(), R.id.btnPlay, GameLayout.class);
         GameView game = open(sizes, R.id.btn3x3, GameView.class);
@@ -168,28 +180,34 @@ public class GamePlayTest {
 
     @Test
     public void solvedOnlyWhenEveryTileIsHome() {
-        GameView game = Robolectric.buildActivity(GameView.class,
-                new Intent().putExtra("GAME_LAYOUT", "3x3")).setup().get();
-        idle(3);
-        // Every tile home but the first two, which hold each other's places.
-        place(game, 1001, 0);
-        place(game, 1000, 1);
-        for (int i = 2; i < 9; i++) {
-            place(game, 1000 + i, i);
-        }
-        // Tapping the same tile twice swaps nothing.
-        tap(game, 4);
-        tap(game, 4);
-        assertEquals(1004, tile(game, 4));
-        idle(6);
-        assertEquals("1", text(game, R.id.tvLevel));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        for (Class<? extends Activity> mode : List.of(GameView.class, GameViewCasual.class)) {
+            ShadowToast.reset();
+            Activity game = Robolectric.buildActivity(mode, new Intent().putExtra("GAME_LAYOUT", "3x3")).setup().get();
+            idle(3);
+            // Every tile home but the first two, which hold each other's places.
+            place(game, 1001, 0);
+            place(game, 1000, 1);
+            for (int i = 2; i < 9; i++) {
+                place(game, 1000 + i, i);
+            }
+            // Tapping the same tile twice swaps nothing.
+            tap(game, 4);
+            tap(game, 4);
+            assertEquals(1004, tile(game, 4));
+            idle(6);
+            assertEquals("1", text(game, R.id.tvLevel));
+            assertNull(ShadowToast.getTextOfLatestToast());
 
-        tap(game, 1);
-        tap(game, 0);
-        assertEquals("Well Done", ShadowToast.getTextOfLatestToast());
-        idle(3);
-        assertEquals("2", text(game, R.id.tvLevel));
+            tap(game, 1);
+            tap(game, 0);
+            assertEquals("Well Done", ShadowToast.getTextOfLatestToast());
+            // The solved grid takes no more taps while the next picture waits.
+            tap(game, 4);
+            tap(game, 4);
+            assertFalse(game.isFinishing());
+            idle(3);
+            assertEquals("2", text(game, R.id.tvLevel));
+        }
     }
 
     static void place(Activity game, int tag, int position) {
@@ -204,7 +222,8 @@ public class GamePlayTest {
     }
 
     @Test
-    public void casualSkipsToTheNextPictureAndEndsOnTheLast() {
+    @Config(qualifiers = "ar-rEG")
+    public void casualSkipsToTheNextPictureAndEndsOnTheLast() throws Exception {
         iPuzzle menu = startMenu();
         GameLayout sizes = open(menu, R.id.btnCasual, GameLayout.class);
         sizes.findViewById(R.id.btnBack).performClick();
@@ -214,12 +233,17 @@ public class GamePlayTest {
         idle(3);
         game.findViewById(R.id.btnSkip).performClick();
         assertEquals("Loading Next Picture", ShadowToast.getTextOfLatestToast());
+        // A second Skip while that picture loads counts for nothing.
+        game.findViewById(R.id.btnSkip).performClick();
+        assertFalse(game.isFinishing());
         idle(3);
         assertEquals("2", text(game, R.id.tvLevel));
+        Thread.sleep(1100);
         idle(3);
         solve(game, 16);
         Intent over = finishedGame(game, "PLAY_CASUAL");
         assertEquals("4x4", over.getStringExtra("GAME_LAYOUT"));
+        assertTrue(over.getFloatExtra("GAME_SCORE", 0) > 0);
     }
 
     @Test
@@ -245,24 +269,49 @@ public class GamePlayTest {
     }
 
     @Test
+    public void gridsOfMoreColumnsThanRowsAreCutWithinThePicture() throws Exception {
+        Intent size = new Intent().putExtra("GAME_LAYOUT", "3x4").putExtra("IMG_PATH", writePicture());
+        Activity[] games = {
+            Robolectric.buildActivity(GameView.class, size).setup().get(),
+            Robolectric.buildActivity(GameViewCasual.class, size).setup().get(),
+            Robolectric.buildActivity(GameViewCustom.class, size).setup().get(),
+        };
+        android.util.DisplayMetrics screen = games[0].getResources().getDisplayMetrics();
+        for (Activity game : games) {
+            Bitmap last = ((BitmapDrawable) game.findViewById(1011).getBackground()).getBitmap();
+            assertEquals(screen.widthPixels / 4, last.getWidth());
+            assertEquals(screen.heightPixels / 3, last.getHeight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
     public void myPhotoNeedsAPictureThenCutsThePickedFile() throws Exception {
         GameLayoutCustom chooser = open(startMenu(), R.id.btnMyPhoto, GameLayoutCustom.class);
         chooser.findViewById(R.id.btn5x5).performClick();
         assertEquals("Please select a picture", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(chooser).getNextStartedActivity());
+        // A picture that the gallery keeps no file for counts as none.
+        pick(chooser, null);
+        chooser.findViewById(R.id.btn5x5).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         chooser.findViewById(R.id.btnBack).performClick();
         assertTrue(chooser.isFinishing());
 
         String path = writePicture();
         GameViewCustom game = startCustomGame(path);
         assertEquals("Custom", text(game, R.id.tvLevel));
+        Thread.sleep(1100);
         idle(3);
         solve(game, 9);
         Intent over = finishedGame(game, "PLAY_CUSTOM");
         assertEquals(path, over.getStringExtra("IMG_PATH"));
+        assertTrue(over.getFloatExtra("GAME_SCORE", 0) > 0);
     }
 
+    /** Pictures of the screen's size: the hint keeps the picture that the tiles were cut from. */
     @Test
+    @Config(qualifiers = "w210dp-h210dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hintShowsTheWholePictureInEachGame() throws Exception {
         Intent size = new Intent().putExtra("GAME_LAYOUT", "3x3");
         Activity[] games = {
