@@ -24,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -110,7 +111,7 @@ public class GamePlayTest {
     /** A picture of the screen's size. */
     static String writePicture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -144,6 +145,7 @@ public class GamePlayTest {
         return over;
     }
 
+    /** In Arabic, whose own digits a score can't be read from, the clock still gives the score. */
     @Test
     @Config(qualifiers = "ar-rEG")
     public void playSolvesEveryPictureThenEndsTheGame() throws Exception {
@@ -276,7 +278,7 @@ public class GamePlayTest {
             Robolectric.buildActivity(GameViewCasual.class, size).setup().get(),
             Robolectric.buildActivity(GameViewCustom.class, size).setup().get(),
         };
-        android.util.DisplayMetrics screen = games[0].getResources().getDisplayMetrics();
+        DisplayMetrics screen = games[0].getResources().getDisplayMetrics();
         for (Activity game : games) {
             Bitmap last = ((BitmapDrawable) game.findViewById(1011).getBackground()).getBitmap();
             assertEquals(screen.widthPixels / 4, last.getWidth());
