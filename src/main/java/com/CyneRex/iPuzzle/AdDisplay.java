@@ -234,7 +234,7 @@ public class AdDisplay {
         // This is null when no installer is recorded. String concatenation then writes "null" into
         // the screen name.
         String strInstaller = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
-        String strPackage=activity.getLocalClassName().toString();
+        String strPackage=activity.getLocalClassName();
 
         // The install-source event is sent only from the activity whose local class name is
         // "Main".
@@ -250,9 +250,9 @@ public class AdDisplay {
         // getLocalClassName drops the app package prefix. When no dot remains, the package is
         // added back. For example, "Main" becomes "<installer> - com.CyneRex.iPuzzle.Main".
         if(strPackage.contains(".")) {
-            mTracker.setScreenName(strInstaller + " - " + activity.getLocalClassName().toString());
+            mTracker.setScreenName(strInstaller + " - " + activity.getLocalClassName());
         }else{
-            mTracker.setScreenName(strInstaller + " - " + activity.getPackageName() + "." + activity.getLocalClassName().toString());
+            mTracker.setScreenName(strInstaller + " - " + activity.getPackageName() + "." + activity.getLocalClassName());
         }
         mTracker.send(new HitBuilders.AppViewBuilder().build());
     }

@@ -116,7 +116,7 @@ public class GameView extends Activity {
 
 		String[] strGameLayouts = strGameLayout.split("x");
 
-		intRows = Integer.parseInt(strGameLayouts[0].toString());
+		intRows = Integer.parseInt(strGameLayouts[0]);
 		intColumns = Integer.parseInt(strGameLayouts[1]);
 	}
 

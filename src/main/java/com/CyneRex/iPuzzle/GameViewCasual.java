@@ -114,7 +114,7 @@ public class GameViewCasual extends Activity {
 
 		String[] strGameLayouts = strGameLayout.split("x");
 
-		intRows = Integer.parseInt(strGameLayouts[0].toString());
+		intRows = Integer.parseInt(strGameLayouts[0]);
 		intColumns = Integer.parseInt(strGameLayouts[1]);
 	}
 

@@ -157,7 +157,7 @@ public class GameViewCustom extends Activity
 	    
 	    String strLayout[] = strGameLayout.split("x");
 		
-		intRows = Integer.parseInt(strLayout[0].toString());
+		intRows = Integer.parseInt(strLayout[0]);
 		
 		intColumns = Integer.parseInt(strLayout[1]);
 		
@@ -327,7 +327,7 @@ public class GameViewCustom extends Activity
 		
 		gameOverIntent.putExtra("GAME_LAYOUT", strGameLayout);
 		
-		gameOverIntent.putExtra("GAME_SCORE", Float.parseFloat(strTime.toString().replace(":",".")));
+		gameOverIntent.putExtra("GAME_SCORE", Float.parseFloat(strTime.replace(":",".")));
 		
 		gameOverIntent.putExtra("GAME_RESULT", "");
 		
