@@ -60,7 +60,7 @@ public class GameOver extends Activity{
 			
 			// Saves when the time beats the best or when none exists. For example, a previous 3.5
 			// and a new 2.0 store 2.0. A previous 0 and a new 4.2 store 4.2.
-			if(fltScore < fltPreviousScore || fltPreviousScore == (float) 0){
+			if(fltScore < fltPreviousScore || fltPreviousScore == 0){
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putFloat("Score" + strGameLayout, fltScore);
 				editor.commit();

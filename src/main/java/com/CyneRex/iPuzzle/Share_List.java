@@ -55,7 +55,6 @@ public class Share_List extends Activity
 	public boolean isApplicationIstalled(String bundleName)
     {
         final PackageManager packageManager = getPackageManager();
-        boolean installed;
         
         List<PackageInfo> packages =
 				        		packageManager.getInstalledPackages(0);
@@ -66,9 +65,7 @@ public class Share_List extends Activity
 	                {
 	                        if (bundleName.equals(packageInfo.packageName)) 
 	                        {
-	                                installed =true;
-	                                
-	                                return installed;
+	                                return true;
 	                                
 	                        }
 	                        
@@ -76,9 +73,7 @@ public class Share_List extends Activity
 	                
 	        }
 	        
-	        installed = false;
-	        
-	        return installed;
+	        return false;
     }
 	
 	
@@ -248,8 +243,6 @@ public class Share_List extends Activity
 					}
 					
 		            
-		            final String strMyURL = strURLLink;
-					 
 		            WebView webView = (WebView) dialog.findViewById(R.id.share_webview);
 		            webView.getSettings().setJavaScriptEnabled(true);
 		            // Links followed inside the page load in this same WebView.
@@ -270,7 +263,7 @@ public class Share_List extends Activity
 		               }
 		            });
 		            
-		            webView.loadUrl(strMyURL);
+		            webView.loadUrl(strURLLink);
 		           
 		            dialog.show();
 		           
