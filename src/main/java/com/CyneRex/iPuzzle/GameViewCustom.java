@@ -70,7 +70,7 @@ public class GameViewCustom extends Activity
 		
 		// Button ids run from 1000 in row-major order, so a grid position's id is 1000 plus its
 		// index. IsGameOver relies on this numbering.
-		int tvId = 1000;
+		int btnId = 1000;
 
 		int position = 0;
 		
@@ -110,7 +110,7 @@ public class GameViewCustom extends Activity
 				// swap moves both together.
 				btn.setBackgroundDrawable(imgView.getBackground()); 
 
-				btn.setId(tvId++);
+				btn.setId(btnId++);
 				
 				strImgTag = intImgTag + "";
 				
@@ -248,14 +248,14 @@ public class GameViewCustom extends Activity
 		Button btnFView = (Button) findViewById(intViewId1);
 		Button btnSView = (Button) findViewById(intViewId2);
 		
-		Drawable imgView2 = btnSView.getBackground();
-		Drawable imgView1 = btnFView.getBackground();
+		Drawable bgView2 = btnSView.getBackground();
+		Drawable bgView1 = btnFView.getBackground();
 		
 		String strView1Tag = btnFView.getTag().toString();
 		String strView2Tag = btnSView.getTag().toString();
 		
-		btnFView.setBackgroundDrawable(imgView2);
-		btnSView.setBackgroundDrawable(imgView1);
+		btnFView.setBackgroundDrawable(bgView2);
+		btnSView.setBackgroundDrawable(bgView1);
 		
 		btnFView.setTag(strView2Tag);
 		btnSView.setTag(strView1Tag);
@@ -279,9 +279,9 @@ public class GameViewCustom extends Activity
 			
 			ImageView originalImg = alOriginalImage.get(i);
 			
-			Button brokedImg = (Button) findViewById(i+1000);
+			Button btnImage = (Button) findViewById(i+1000);
 			
-			if(AreBothImagesSame(originalImg.getTag().toString(), brokedImg.getTag().toString()))
+			if(AreBothImagesSame(originalImg.getTag().toString(), btnImage.getTag().toString()))
 			{
 				blnResult = true;
 				
