@@ -250,9 +250,9 @@ public class AdDisplay {
         // getLocalClassName drops the app package prefix. When no dot remains, the package is
         // added back. For example, "Main" becomes "<installer> - com.CyneRex.iPuzzle.Main".
         if(strPackage.contains(".")) {
-            mTracker.setScreenName(strInstaller + " - " + activity.getLocalClassName());
+            mTracker.setScreenName(strInstaller + " - " + strPackage);
         }else{
-            mTracker.setScreenName(strInstaller + " - " + activity.getPackageName() + "." + activity.getLocalClassName());
+            mTracker.setScreenName(strInstaller + " - " + activity.getPackageName() + "." + strPackage);
         }
         mTracker.send(new HitBuilders.AppViewBuilder().build());
     }
